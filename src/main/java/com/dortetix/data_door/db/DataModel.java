@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class DataModel {
@@ -29,6 +30,7 @@ public class DataModel {
         try {
             mongoClient = new MongoClient("localhost", 27017);
         } catch (Exception e) {
+            _logger.log(Level.SEVERE, "Error: " + e, e);
         }
     }
 
