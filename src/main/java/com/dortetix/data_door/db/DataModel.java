@@ -35,8 +35,7 @@ public class DataModel {
     }
 
     public static DB getDB(String dbName) {
-        DB db = mongoClient.getDB(dbName);
-        return db;
+        return mongoClient.getDB(dbName);
     }
 
     public static List<String> getInstruments(DB db) {
